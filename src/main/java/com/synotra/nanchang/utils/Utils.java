@@ -26,10 +26,9 @@ public class Utils {
 	    StringBuilder   sb   =   new   StringBuilder();   
 	    String   line   =   null;   
 	    try   {   
-	    	// readLine drops line breaks, so "a\nb" becomes "ab". An IOException keeps what was
-	    	// read so far.
+	    	// An IOException keeps what was read so far.
 	    	while ((line = reader.readLine())   !=   null)   {   
-                sb.append(line );
+                sb.append(line + "\n");
 	    	}   
 	    }   catch   (IOException   e)   {   
 	        e.printStackTrace();   
