@@ -26,12 +26,13 @@ public class Utils {
 	    StringBuilder   sb   =   new   StringBuilder();   
 	    String   line   =   null;   
 	    try   {   
-	    	// An IOException keeps what was read so far.
+	    	// An IOException gives null.
 	    	while ((line = reader.readLine())   !=   null)   {   
                 sb.append(line + "\n");
 	    	}   
 	    }   catch   (IOException   e)   {   
 	        e.printStackTrace();   
+	        return null;
 	    }   finally   {   
 	        try   {   
                 is.close();
@@ -89,7 +90,7 @@ public class Utils {
 			int length = arr1.length;	
 			for (int i = 0; i < length; i++) {
 				// Pairs each station link with the bus div at the same index. A shorter bus list
-				// throws, and the partial list is returned.
+				// throws, and null is returned.
 				TagNode t = (TagNode) arr2[i];
 				TagNode[] t2 = t.getChildTags();
 				
@@ -126,6 +127,7 @@ public class Utils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return listbuf;
 	}

@@ -12,10 +12,10 @@ import java.util.Map;
 import org.junit.Test;
 
 public class UtilsTest {
-	/** Stations A to D: A has 2 buses leaving, B's bus div one child, C 1 bus arriving, D no bus div. */
+	/** Stations A to D: A has 2 buses leaving, B's bus div one child, C 1 bus arriving, D an empty bus div. */
 	static final String PAGE = "<html><body>" + station("A") + bus("&nbsp;2辆开往") + station("B")
 			+ "<div class='list-bus-station-showBus float-left'><p></p></div>" + station("C") + bus("1辆到达")
-			+ station("D") + "</body></html>";
+			+ station("D") + "<div class='list-bus-station-showBus float-left'></div></body></html>";
 
 	static String station(String name) {
 		return "<div class='list-bus-station-content float-left'><a>" + name + "</a></div>";
