@@ -153,11 +153,10 @@ public class Utils {
 	 */
 	public static Map<String, String> getInfo(InputStream inStream) {
 		Properties props = new Properties();
-		InputStream datas = inStream;
 		Map<String, String> infomap = new HashMap<String, String>();
 		try {
 			// Default charset. The caller still owns and closes the stream.
-			InputStreamReader inputStreamReader = new InputStreamReader(datas);
+			InputStreamReader inputStreamReader = new InputStreamReader(inStream);
 			props.load(inputStreamReader);
 		String isusefull = props.getProperty("isusefull");
 		// A missing key stores a null value.
