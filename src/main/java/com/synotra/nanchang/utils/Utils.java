@@ -61,8 +61,8 @@ public class Utils {
 			int n = 0;
 			for (Object o : arr1) {
 				TagNode t = (TagNode) o;
-				String  cbanci = t.getText().toString().trim();
-				s[n] = cbanci;
+				String  stationName = t.getText().toString().trim();
+				s[n] = stationName;
 				n++;
 			}
 		} catch (Exception e) {
@@ -98,8 +98,8 @@ public class Utils {
 					// 车站与车辆有信息
 					TagNode sname = (TagNode) arr1[i];
 					String s1 = sname.getText().toString();
-					TagNode sno  = t2[0].getChildTags()[1];
-					String s2 = sno.getText().toString().replace("&nbsp;", "").trim();
+					TagNode busInfo  = t2[0].getChildTags()[1];
+					String s2 = busInfo.getText().toString().replace("&nbsp;", "").trim();
 					// Only the first character is the bus count, so "2辆开往" gives 2 and a single
 					// digit is the limit.
 					int busSum = Integer.parseInt(s2.substring(0, 1));
