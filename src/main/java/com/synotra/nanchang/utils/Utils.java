@@ -97,25 +97,25 @@ public class Utils {
 				if (t2.length>1) {	
 					// 车站与车辆有信息
 					TagNode sname = (TagNode) arr1[i];
-					String s1 = sname.getText().toString();
+					String stationName = sname.getText().toString();
 					TagNode busInfo  = t2[0].getChildTags()[1];
-					String s2 = busInfo.getText().toString().replace("&nbsp;", "").trim();
+					String busText = busInfo.getText().toString().replace("&nbsp;", "").trim();
 					// Only the first character is the bus count, so "2辆开往" gives 2 and a single
 					// digit is the limit.
-					int busSum = Integer.parseInt(s2.substring(0, 1));
+					int busSum = Integer.parseInt(busText.substring(0, 1));
 					// 先判断是开往还是到达，公车总数
 					for (int k = 0;k < busSum;k++) {
 						Map<String, Object> eachbusStat = new HashMap<String, Object>();
-						if (s2.contains("开往")) {
-							eachbusStat.put("sname", s1);
+						if (busText.contains("开往")) {
+							eachbusStat.put("sname", stationName);
 							eachbusStat.put("name", "班车");
 							// sno is the station's index in the page, not the parsed text.
 							eachbusStat.put("sno", i);
 							eachbusStat.put("inout", "开往");
 							listbuf.add(eachbusStat);
 						}
-						if (s2.contains("到达")) {
-							eachbusStat.put("sname", s1);
+						if (busText.contains("到达")) {
+							eachbusStat.put("sname", stationName);
 							eachbusStat.put("name", "班车");
 							eachbusStat.put("sno", i);
 							eachbusStat.put("inout", "到达");
